@@ -239,12 +239,12 @@ public class GameSim{
                     go = JOptionPane.showConfirmDialog(null, "Previous Results:\n1=Minority went\n0=Minority stayed\n"+showResult, "Current Score: " + score + " Current Round: " + rnds, JOptionPane.YES_NO_OPTION);
                 // showConfirmDialog returns 0 for Yes, 1 for No and -1 when the dialog is closed.
                 // The human's vote is put in sum before the agents' votes are added.
-                if (go == 1)
+                if (go == 0)
                 {
                     sum = 1;
                     attendance[rounds]++;
                 }
-                if (go == 0)
+                if (go == 1)
                     sum = -1;
             }
             for(int x = 0;x<gameParameters.NUMAGENTS;x++ )
@@ -303,10 +303,10 @@ public class GameSim{
                 }
             }
             if (gameParameters.HUMAN) {
-                if (go == 1 && sum <= 0) {
+                if (go == 0 && sum <= 0) {
                     System.out.println("You win!");
                     score++;
-                } else if (go == 0 && sum > 0) {
+                } else if (go == 1 && sum > 0) {
                     System.out.println("You win!");
                     score++;
                 } else {

@@ -6,17 +6,22 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import org.jfree.chart.ChartFrame;
@@ -25,9 +30,9 @@ import org.junit.Test;
 
 /** The settings window's jobs, driven through its own controls as a user drives them. */
 public class EFBarTest extends SharedSettingsTest {
-    protected EFBar frame;
+    private EFBar frame;
 
-    protected void open() throws Exception {
+    private void open() throws Exception {
         EventQueue.invokeAndWait(() -> {
             frame = new EFBar();
             frame.setVisible(true);
@@ -43,19 +48,19 @@ public class EFBarTest extends SharedSettingsTest {
     }
 
     @SuppressWarnings("unchecked")
-    protected <T> T part(String name) throws Exception {
+    private <T> T part(String name) throws Exception {
         Field f = EFBar.class.getDeclaredField(name);
         f.setAccessible(true);
         return (T) f.get(frame);
     }
 
-    protected void click(String name) throws Exception {
+    private void click(String name) throws Exception {
         AbstractButton b = part(name);
         EventQueue.invokeAndWait(b::doClick);
     }
 
     /** Types text into a field, then moves the focus off it. */
-    protected void type(String name, String text) throws Exception {
+    private void type(String name, String text) throws Exception {
         JTextField field = part(name);
         EventQueue.invokeAndWait(() -> {
             field.setText(text);
@@ -65,12 +70,12 @@ public class EFBarTest extends SharedSettingsTest {
     }
 
     /** Presses Simulate Game and returns the newest output file's text. */
-    protected String simulate() throws Exception {
+    private String simulate() throws Exception {
         click("SimGame");
         return latestOutput();
     }
 
-    protected static String latestOutput() throws Exception {
+    private static String latestOutput() throws Exception {
         File[] outs = new File(".").listFiles((d, n) -> n.startsWith("out_") && n.endsWith(".txt"));
         assertTrue("no output file", outs != null && outs.length > 0);
         File newest = outs[0];
@@ -80,7 +85,7 @@ public class EFBarTest extends SharedSettingsTest {
         return new String(Files.readAllBytes(newest.toPath()));
     }
 
-    protected static int[] dataset(String output, String name) {
+    private static int[] dataset(String output, String name) {
         Matcher m = Pattern.compile(name + ": \\n\\n((?: -?\\d+)+(?:\\n(?: -?\\d+)+)*)").matcher(output);
         assertTrue(name + " dataset missing", m.find());
         String[] parts = m.group(1).trim().split("\\s+");
@@ -241,5 +246,59 @@ public class EFBarTest extends SharedSettingsTest {
         });
         Collections.sort(titles);
         assertEquals(List.of("Normal Distribution Chart", "bar Chart", "line Chart", "line Chart"), titles);
+    }
+
+    /** Presses Simulate Game and gives every dialog the answer until the run ends; returns stdout. */
+    private String play(int answer) throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        AtomicBoolean done = new AtomicBoolean();
+        try {
+            AbstractButton simGame = part("SimGame");
+            EventQueue.invokeLater(() -> {
+                try {
+                    simGame.doClick();
+                } finally {
+                    done.set(true);
+                }
+            });
+            for (long end = System.currentTimeMillis() + 30000; !done.get(); Thread.sleep(10)) {
+                assertTrue("run did not end", System.currentTimeMillis() < end);
+                EventQueue.invokeAndWait(() -> {
+                    for (Window w : Window.getWindows())
+                        if (w instanceof JDialog && w.isShowing()
+                                && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+                            ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(answer);
+                });
+            }
+        } finally {
+            System.setOut(console);
+        }
+        return printed.toString();
+    }
+
+    @Test
+    public void yesGoesToTheBarAndClosingTheDialogDropsTheHuman() throws Exception {
+        open();
+        click("sherlock");
+        click("HmnPly");
+        type("totrnd", "7");
+        String printed = play(JOptionPane.YES_OPTION);
+        int players = gameParameters.NUMAGENTS + 1;
+        int wins = 0;
+        for (int a : dataset(latestOutput(), "Attendance"))
+            if (a <= players / 2)
+                wins++;
+        Matcher m = Pattern.compile("Final score: (\\d+)").matcher(printed);
+        int score = -1;
+        while (m.find())
+            score = Integer.parseInt(m.group(1));
+        assertEquals(wins, score);
+
+        play(JOptionPane.CLOSED_OPTION);
+        assertFalse(gameParameters.HUMAN);
+        assertFalse(EFBar.HmnPly.isSelected());
+        assertEquals("9", EFBar.numA.getText());
     }
 }
