@@ -459,7 +459,7 @@ public class EFBar extends JFrame {
         if ((this.totrnd.getText()).length() == 0) {
             
         } else if (a && Integer.parseInt(this.totrnd.getText().trim()) <= 1000000 && Integer.parseInt(this.totrnd.getText().trim()) > 0) {
-            gameParameters.ROUNDS = Integer.parseInt(EFBar.this.totrnd.getText());
+            gameParameters.ROUNDS = Integer.parseInt(EFBar.this.totrnd.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 1,000,001.", "ERROR", 0);
             this.totrnd.setText("");
@@ -543,7 +543,7 @@ public class EFBar extends JFrame {
         if ((this.drpfrq.getText()).length() == 0) {
             
         } else if (a && Integer.parseInt(this.drpfrq.getText().trim()) > 5) {
-            gameParameters.ADAPTPERIOD = Integer.parseInt(EFBar.this.drpfrq.getText());
+            gameParameters.ADAPTPERIOD = Integer.parseInt(EFBar.this.drpfrq.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 5.", "ERROR", 0);
             this.drpfrq.setText("");
@@ -607,20 +607,20 @@ public class EFBar extends JFrame {
         }
         // Runs only when parity matches the human option; a mismatch shows an error, resets the
         // count to its default for that option and does not run.
-        if (Integer.parseInt(this.numA.getText()) % 2 != 1 && this.HmnPly.isSelected()) {
+        if (Integer.parseInt(this.numA.getText().trim()) % 2 != 1 && this.HmnPly.isSelected()) {
             // HUMAN is set here because the checkbox handler leaves it untouched when the typed
             // count was already even.
             gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
             // Called from an action listener, so the simulation starts on the event dispatch
             // thread.
             GameSim.run(null);
-        } else if (Integer.parseInt(this.numA.getText()) % 2 == 1 && !this.HmnPly.isSelected()) {
+        } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && !this.HmnPly.isSelected()) {
             GameSim.run(null);
-        } else if (Integer.parseInt(this.numA.getText()) % 2 == 1 && this.HmnPly.isSelected()) {
+        } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && this.HmnPly.isSelected()) {
             JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", 0);
             this.numA.setText("10");
             this.numA.requestFocus();
-        } else if (Integer.parseInt(this.numA.getText()) % 2 == 0 && !this.HmnPly.isSelected()) {
+        } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 0 && !this.HmnPly.isSelected()) {
             JOptionPane.showMessageDialog(null, "Pick an odd number of agents if not playing along.", "ERROR", 0);
             this.numA.setText("9");
             this.numA.requestFocus();

@@ -248,6 +248,19 @@ public class EFBarTest extends SharedSettingsTest {
         assertEquals(List.of("Normal Distribution Chart", "bar Chart", "line Chart", "line Chart"), titles);
     }
 
+    @Test
+    public void settingsWithSpacesAreTakenAndRun() throws Exception {
+        open();
+        type("totrnd", " 30");
+        type("drpfrq", "60 ");
+        type("numA", "9 ");
+        assertEquals(30, gameParameters.ROUNDS);
+        assertEquals(60, gameParameters.ADAPTPERIOD);
+        String out = simulate();
+        assertTrue(EFBar.textArea1.getText().contains("Agent Scores Statistics:"));
+        assertEquals(30, dataset(out, "Attendance").length);
+    }
+
     /** Presses Simulate Game and gives every dialog the answer until the run ends; returns stdout. */
     private String play(int answer) throws Exception {
         PrintStream console = System.out;
