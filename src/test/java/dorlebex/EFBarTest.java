@@ -179,7 +179,6 @@ public class EFBarTest extends SharedSettingsTest {
 
         click("deaths");
         assertTrue(EFBar.graph4);
-        EFBar.graph4 = false; // no chart from this test
         click("Mortality");
         assertFalse(gameParameters.MORTALITY);
         assertFalse(this.<JComponent>part("beta").isEnabled());
