@@ -407,7 +407,7 @@ public class EFBar extends JFrame {
         }
         // The strategy cap is 2^(2^M) + 1 and is exclusive, so with M = 2 it is 2^4 + 1 = 17 and
         // 1..16 are accepted; with M = 4 it is 65537. It uses gameParameters.M at the moment this
-        // field loses focus, so a later change to memory does not recheck the strategy count.
+        // field loses focus; SimGameActionPerformed checks it again before a run.
         int size = (int) (Math.pow(2, Math.pow(2, gameParameters.M)) + 1);
         
         if ((this.strat.getText()).length() == 0) {
@@ -420,6 +420,7 @@ public class EFBar extends JFrame {
             // Unlike the other fields, an invalid strategy count is reset to "2" rather than
             // blanked, so SimGame never sees this field empty after a rejection.
             this.strat.setText("2");
+            gameParameters.NUMSTRAT = 2;
             this.strat.requestFocus();
         }
     }
@@ -580,41 +581,48 @@ public class EFBar extends JFrame {
             this.numA.setText("10");
             gameParameters.NUMAGENTS = 10;
         }
-        // Only the field text is restored for these blanks; gameParameters keeps whatever value
-        // the focus handlers last accepted.
         if (this.strat.getText().length() == 0) {
             this.strat.setText("3");
         }
         if (this.mem.getText().length() == 0) {
             this.mem.setText("2");
+            gameParameters.M = 2;
         }
         if (this.totrnd.getText().length() == 0) {
             this.totrnd.setText("20");
+            gameParameters.ROUNDS = 20;
         }
         if (this.alpha.getText().length() == 0) {
             this.alpha.setText("1");
+            gameParameters.ALPHA = 1;
         }
         // Beta and the drop settings are refilled only when their option is on, since their fields
         // are disabled otherwise.
         if (this.beta.getText().length() == 0 && this.Mortality.isSelected()) {
             this.beta.setText(".0000995");
+            gameParameters.PROBADJUST = .0000995;
         }
         if (this.drptsh.getText().length() == 0 && this.PoorStrat.isSelected()) {
             this.drptsh.setText("0.2");
+            gameParameters.ADAPTTHRESHOLD = 0.2;
         }
         if (this.drpfrq.getText().length() == 0 && this.PoorStrat.isSelected()) {
             this.drpfrq.setText("50");
+            gameParameters.ADAPTPERIOD = 50;
         }
+        // The strategy count is checked again against the memory size that this run uses.
+        this.stratfocusLost(null);
         // Runs only when parity matches the human option; a mismatch shows an error, resets the
         // count to its default for that option and does not run.
         if (Integer.parseInt(this.numA.getText().trim()) % 2 != 1 && this.HmnPly.isSelected()) {
-            // HUMAN is set here because the checkbox handler leaves it untouched when the typed
-            // count was already even.
+            // HUMAN is set before each run because the checkbox handler leaves it untouched when
+            // the typed count already had the right parity.
             gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
             // Called from an action listener, so the simulation starts on the event dispatch
             // thread.
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && !this.HmnPly.isSelected()) {
+            gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && this.HmnPly.isSelected()) {
             JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", 0);

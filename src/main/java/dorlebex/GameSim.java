@@ -5,11 +5,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Random;
 
 import javax.swing.JOptionPane;
@@ -471,8 +473,8 @@ public class GameSim{
     public static double round(double d)
    {
         // Rounds to at most three decimals. Double.valueOf only accepts '.' as the decimal
-        // separator, so this relies on a default locale that formats with '.'.
-        DecimalFormat twoDForm = new DecimalFormat("#.###");
+        // separator, so the format uses the root locale's symbols whatever the default locale.
+        DecimalFormat twoDForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
         return Double.valueOf(twoDForm.format(d));
    }

@@ -164,6 +164,11 @@ public class EFBarTest extends SharedSettingsTest {
         assertEquals("9", EFBar.numA.getText());
         assertEquals(9, gameParameters.NUMAGENTS);
         assertFalse(gameParameters.HUMAN);
+        // an odd count typed while playing along needs no change on unchecking, and the run has no human
+        click("HmnPly");
+        type("numA", "9");
+        click("HmnPly");
+        assertFalse(play(JOptionPane.NO_OPTION).contains("Final score"));
     }
 
     @Test
@@ -248,14 +253,18 @@ public class EFBarTest extends SharedSettingsTest {
     }
 
     @Test
-    public void settingsWithSpacesAreTakenAndRun() throws Exception {
+    public void settingsWithSpacesAreTakenAndBlanksRunWithTheDefaultsShown() throws Exception {
         open();
         type("totrnd", " 30");
         type("drpfrq", "60 ");
         type("numA", "9 ");
+        type("mem", "3");
+        type("mem", "");
         assertEquals(30, gameParameters.ROUNDS);
         assertEquals(60, gameParameters.ADAPTPERIOD);
         String out = simulate();
+        assertEquals("2", this.<JTextField>part("mem").getText());
+        assertTrue(out, out.contains("MEMORY SIZE PER AGENT: 2\n"));
         assertTrue(EFBar.textArea1.getText().contains("Agent Scores Statistics:"));
         assertEquals(30, dataset(out, "Attendance").length);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,5 +97,12 @@ public class RulesTest extends SharedSettingsTest {
         String msg = GameSim.FinalMessage("Winners: ", null, null, null, 5, 3, 4.0, 5, 2, 17.0, 1.0, 4.5, 0.5, "", null);
         assertTrue(msg, msg.contains("\nMean Hit Rate: 0.4\n"));
         assertTrue(msg, msg.contains("\nVariance: 1.0\n"));
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY); // formats with a decimal comma
+            assertEquals(0.667, GameSim.round(2 / 3.0), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
