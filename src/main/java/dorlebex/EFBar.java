@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 /**
  * Settings window that writes the chosen options into gameParameters as each control changes and
@@ -97,10 +98,8 @@ public class EFBar extends JFrame {
         this.deaths = new JCheckBox();
         this.SimGame = new JButton();
         this.textArea1 = new TextArea();
-        // 3 is JFrame.EXIT_ON_CLOSE, so closing this window ends the program.
-        this.setDefaultCloseOperation(3);
-        // Style 1 is Font.BOLD.
-        this.jLabel1.setFont(new Font("Tahoma", 1, 12));
+        this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        this.jLabel1.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jLabel1.setText("Options:");
         this.HmnPly.setText("Human Player");
         this.HmnPly.addActionListener(new ActionListener() {
@@ -129,7 +128,7 @@ public class EFBar extends JFrame {
                 EFBar.this.sherlockActionPerformed(evt);
             }
         });
-        this.jLabel12.setFont(new Font("Tahoma", 1, 12));
+        this.jLabel12.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jLabel12.setText("Basic Game Parameters:");
         this.jLabel2.setText("Number of Agents:");
         // The default of 9 is odd to match Human Player starting unchecked; SimGameActionPerformed
@@ -161,7 +160,7 @@ public class EFBar extends JFrame {
                 EFBar.this.totrndfocusLost(evt);
             }
         });
-        this.jLabel11.setFont(new Font("Tahoma", 1, 12));
+        this.jLabel11.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jLabel11.setText("Extensions:");
         this.jLabel6.setText("Alpha for Score Deprecation:");
         this.alpha.setText("1");
@@ -196,7 +195,7 @@ public class EFBar extends JFrame {
                 EFBar.this.drpfrqfocusLost(evt);
             }
         });
-        this.jLabel8.setFont(new Font("Tahoma", 1, 12));
+        this.jLabel8.setFont(new Font("Tahoma", Font.BOLD, 12));
         this.jLabel8.setText("Print Out:");
         this.attendance.setText("Attendance");
         this.attendance.addActionListener(new ActionListener() {
@@ -231,8 +230,6 @@ public class EFBar extends JFrame {
         this.textArea1.setEditable(false);
         GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        // In the size arguments, -1 is GroupLayout.DEFAULT_SIZE, -2 is GroupLayout.PREFERRED_SIZE
-        // and 32767 is Short.MAX_VALUE.
         layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addContainerGap()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(this.jLabel1)
@@ -244,28 +241,27 @@ public class EFBar extends JFrame {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addGap(2, 2, 2)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING, false).addComponent(this.totrnd)
-                .addComponent(this.mem).addComponent(this.strat).addComponent(this.jLabel2).addComponent(this.numA, -1, 133, 32767)
+                .addComponent(this.mem).addComponent(this.strat).addComponent(this.jLabel2).addComponent(this.numA, GroupLayout.DEFAULT_SIZE, 133, Short.MAX_VALUE)
                 .addComponent(this.jLabel3).addComponent(this.jLabel4).addComponent(this.jLabel5))).addComponent(this.jLabel12))
                 .addGap(22, 22, 22)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup()
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.alpha, -2, 108, -2)
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.alpha, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
                 .addComponent(this.jLabel6).addComponent(this.jLabel11).addComponent(this.jLabel9)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                 .addComponent(this.drptsh, GroupLayout.Alignment.LEADING)
-                .addComponent(this.beta, GroupLayout.Alignment.LEADING, -2, 98, -2)).addComponent(this.jLabel10))
+                .addComponent(this.beta, GroupLayout.Alignment.LEADING, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)).addComponent(this.jLabel10))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jLabel8)
-                .addGroup(layout.createSequentialGroup().addGap(27, 27, 27).addComponent(this.SimGame, -2, 121, -2))
+                .addGroup(layout.createSequentialGroup().addGap(27, 27, 27).addComponent(this.SimGame, GroupLayout.PREFERRED_SIZE, 121, GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup()
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.scores)
-                .addComponent(this.attendance, -2, 97, -2)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                .addComponent(this.attendance, GroupLayout.PREFERRED_SIZE, 97, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.deaths)
                 .addComponent(this.gaussian)))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED))
-                .addComponent(this.jLabel7).addComponent(this.drpfrq, -2, 133, -2))).addComponent(this.textArea1, -1, -1, 32767))
-                .addContainerGap(16, 32767)));
-        // Axis 0 is horizontal, so alpha, beta and numA are given the same width.
-        layout.linkSize(0, new Component[]{this.alpha, this.beta, this.numA});
+                .addComponent(this.jLabel7).addComponent(this.drpfrq, GroupLayout.PREFERRED_SIZE, 133, GroupLayout.PREFERRED_SIZE))).addComponent(this.textArea1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                .addContainerGap(16, Short.MAX_VALUE)));
+        layout.linkSize(SwingConstants.HORIZONTAL, new Component[]{this.alpha, this.beta, this.numA});
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jLabel1)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -274,32 +270,31 @@ public class EFBar extends JFrame {
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addGap(2, 2, 2).addComponent(this.jLabel12).addGap(2, 2, 2)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jLabel2)
-                .addGroup(layout.createSequentialGroup().addGap(20, 20, 20).addComponent(this.numA, -2, -1, -2)))
+                .addGroup(layout.createSequentialGroup().addGap(20, 20, 20).addComponent(this.numA, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel3)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.strat, -2, 20, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.strat, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel4)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.mem, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.mem, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel5).addGap(7, 7, 7)
-                .addComponent(this.totrnd, -2, -1, -2))
+                .addComponent(this.totrnd, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(this.jLabel8).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.attendance)
                 .addComponent(this.gaussian)).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.scores, -1, 23, 32767)
-                .addComponent(this.deaths, -1, 23, 32767)).addGap(18, 18, 18).addComponent(this.SimGame, -2, 77, -2))
+                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(this.scores, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE)
+                .addComponent(this.deaths, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE)).addGap(18, 18, 18).addComponent(this.SimGame, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup().addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(this.jLabel11).addGap(2, 2, 2)
                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(this.jLabel6)
-                .addGroup(layout.createSequentialGroup().addGap(20, 20, 20).addComponent(this.alpha, -2, -1, -2))
+                .addGroup(layout.createSequentialGroup().addGap(20, 20, 20).addComponent(this.alpha, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addGroup(layout.createSequentialGroup().addGap(46, 46, 46).addComponent(this.jLabel7)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.beta, -2, 20, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.beta, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel9)
-                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.drptsh, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.drptsh, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.jLabel10).addGap(7, 7, 7)
-                .addComponent(this.drpfrq, -2, -1, -2))))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                .addComponent(this.textArea1, -2, 235, -2).addGap(22, 22, 22)));
-        // Axis 1 is vertical, so the six numeric fields share one height.
-        layout.linkSize(1, new Component[]{this.alpha, this.beta, this.mem, this.numA, this.strat, this.totrnd});
+                .addComponent(this.drpfrq, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))))).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(this.textArea1, GroupLayout.PREFERRED_SIZE, 235, GroupLayout.PREFERRED_SIZE).addGap(22, 22, 22)));
+        layout.linkSize(SwingConstants.VERTICAL, new Component[]{this.alpha, this.beta, this.mem, this.numA, this.strat, this.totrnd});
         this.pack();
     }
     
@@ -387,9 +382,8 @@ public class EFBar extends JFrame {
         } else if (a && Integer.parseInt(this.numA.getText().trim()) <= 100000 && Integer.parseInt(this.numA.getText().trim()) > 1) {
             gameParameters.NUMAGENTS = Integer.parseInt(EFBar.this.numA.getText().trim());
         } else {
-            // Message type 0 is JOptionPane.ERROR_MESSAGE. The field is blanked and refocused so
-            // the user must correct it before moving on.
-            JOptionPane.showMessageDialog(null, "Input an Positive Integer greater than 1 and less than 100001.", "ERROR", 0);
+            // The field is blanked and refocused so the user must correct it before moving on.
+            JOptionPane.showMessageDialog(null, "Input an Positive Integer greater than 1 and less than 100001.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.numA.setText("");
             this.numA.requestFocus();
         }
@@ -416,7 +410,7 @@ public class EFBar extends JFrame {
             gameParameters.NUMSTRAT = Integer.parseInt(EFBar.this.strat.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than " + size + ".",
-                "ERROR", 0);
+                "ERROR", JOptionPane.ERROR_MESSAGE);
             // Unlike the other fields, an invalid strategy count is reset to "2" rather than
             // blanked, so SimGame never sees this field empty after a rejection.
             this.strat.setText("2");
@@ -440,7 +434,7 @@ public class EFBar extends JFrame {
         } else if (a && Integer.parseInt(this.mem.getText().trim()) <= 4 && Integer.parseInt(this.mem.getText().trim()) > 0) {
             gameParameters.M = Integer.parseInt(EFBar.this.mem.getText().trim());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 5.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 5.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.mem.setText("");
             this.mem.requestFocus();
         }
@@ -462,7 +456,7 @@ public class EFBar extends JFrame {
         } else if (a && Integer.parseInt(this.totrnd.getText().trim()) <= 1000000 && Integer.parseInt(this.totrnd.getText().trim()) > 0) {
             gameParameters.ROUNDS = Integer.parseInt(EFBar.this.totrnd.getText().trim());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 1,000,001.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 1,000,001.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.totrnd.setText("");
             this.totrnd.requestFocus();
         }
@@ -483,7 +477,7 @@ public class EFBar extends JFrame {
         } else if (a && !(Double.parseDouble(this.alpha.getText().trim()) > 1) && !(Double.parseDouble(this.alpha.getText().trim()) <= 0)) {
             gameParameters.ALPHA = Double.parseDouble(EFBar.this.alpha.getText());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than or equal to 1.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than or equal to 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.alpha.setText("");
             this.alpha.requestFocus();
         }
@@ -504,7 +498,7 @@ public class EFBar extends JFrame {
         } else if (a && !(Double.parseDouble(this.beta.getText().trim()) >= 1) && !(Double.parseDouble(this.beta.getText().trim()) <= 0)) {
             gameParameters.PROBADJUST = Double.parseDouble(EFBar.this.beta.getText());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.beta.setText("");
             this.beta.requestFocus();
         }
@@ -525,7 +519,7 @@ public class EFBar extends JFrame {
         } else if (a && !(Double.parseDouble(this.drptsh.getText().trim()) >= 1) && !(Double.parseDouble(this.drptsh.getText().trim()) <= 0)) {
             gameParameters.ADAPTTHRESHOLD = Double.parseDouble(EFBar.this.drptsh.getText());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.drptsh.setText("");
             this.drptsh.requestFocus();
         }
@@ -546,7 +540,7 @@ public class EFBar extends JFrame {
         } else if (a && Integer.parseInt(this.drpfrq.getText().trim()) > 5) {
             gameParameters.ADAPTPERIOD = Integer.parseInt(EFBar.this.drpfrq.getText().trim());
         } else {
-            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 5.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Input an positive integer greater than 5.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.drpfrq.setText("");
             this.drpfrq.requestFocus();
         }
@@ -625,11 +619,11 @@ public class EFBar extends JFrame {
             gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && this.HmnPly.isSelected()) {
-            JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.numA.setText("10");
             this.numA.requestFocus();
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 0 && !this.HmnPly.isSelected()) {
-            JOptionPane.showMessageDialog(null, "Pick an odd number of agents if not playing along.", "ERROR", 0);
+            JOptionPane.showMessageDialog(null, "Pick an odd number of agents if not playing along.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.numA.setText("9");
             this.numA.requestFocus();
         }
