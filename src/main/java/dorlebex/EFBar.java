@@ -306,15 +306,15 @@ public class EFBar extends JFrame {
         // Checking the box with 9 agents makes 10; unchecking it with 10 makes 9. Expects numA to
         // hold an integer.
         if (this.HmnPly.isSelected() && (Integer.parseInt(this.numA.getText().trim()) % 2) == 1) {
-            int num = Integer.parseInt(EFBar.this.numA.getText().trim()) + 1;
+            int num = Integer.parseInt(this.numA.getText().trim()) + 1;
             // HUMAN is only written when the count is adjusted; if the count already had the right
             // parity, SimGameActionPerformed sets HUMAN before running.
-            gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
+            gameParameters.HUMAN = this.HmnPly.isSelected();
             gameParameters.NUMAGENTS = num;
             numA.setText(Integer.toString(num));
         } else if (!this.HmnPly.isSelected() && (Integer.parseInt(this.numA.getText().trim()) % 2) == 0) {
-            int num = Integer.parseInt(EFBar.this.numA.getText().trim()) - 1;
-            gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
+            int num = Integer.parseInt(this.numA.getText().trim()) - 1;
+            gameParameters.HUMAN = this.HmnPly.isSelected();
             gameParameters.NUMAGENTS = num;
             numA.setText(Integer.toString(num));
         }
@@ -367,11 +367,11 @@ public class EFBar extends JFrame {
      * Validates the agent count when the field loses focus.
      */
     private void numAfocusLost(FocusEvent e) {//Evt Handler: change # of agents
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Integer.parseInt(this.numA.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         
         // Blank text is accepted silently and leaves gameParameters unchanged;
@@ -379,8 +379,8 @@ public class EFBar extends JFrame {
         // text, so whitespace-only input fails the parse and reaches the error branch.
         if ((this.numA.getText()).length() == 0) {
             
-        } else if (a && Integer.parseInt(this.numA.getText().trim()) <= 100000 && Integer.parseInt(this.numA.getText().trim()) > 1) {
-            gameParameters.NUMAGENTS = Integer.parseInt(EFBar.this.numA.getText().trim());
+        } else if (isNumber && Integer.parseInt(this.numA.getText().trim()) <= 100000 && Integer.parseInt(this.numA.getText().trim()) > 1) {
+            gameParameters.NUMAGENTS = Integer.parseInt(this.numA.getText().trim());
         } else {
             // The field is blanked and refocused so the user must correct it before moving on.
             JOptionPane.showMessageDialog(null, "Input an Positive Integer greater than 1 and less than 100001.", "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -393,11 +393,11 @@ public class EFBar extends JFrame {
      * Validates the strategies per agent against the current memory size.
      */
     private void stratfocusLost(FocusEvent evt) {//Evt Handler: change # of strategies/player
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Integer.parseInt(this.strat.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         // The strategy cap is 2^(2^M) + 1 and is exclusive, so with M = 2 it is 2^4 + 1 = 17 and
         // 1..16 are accepted; with M = 4 it is 65537. It uses gameParameters.M at the moment this
@@ -406,8 +406,8 @@ public class EFBar extends JFrame {
         
         if ((this.strat.getText()).length() == 0) {
             
-        } else if (a && Integer.parseInt(this.strat.getText().trim()) < (size) && Integer.parseInt(this.strat.getText().trim()) > 0) {
-            gameParameters.NUMSTRAT = Integer.parseInt(EFBar.this.strat.getText().trim());
+        } else if (isNumber && Integer.parseInt(this.strat.getText().trim()) < (size) && Integer.parseInt(this.strat.getText().trim()) > 0) {
+            gameParameters.NUMSTRAT = Integer.parseInt(this.strat.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than " + size + ".",
                 "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -423,16 +423,16 @@ public class EFBar extends JFrame {
      * Validates the memory size when the field loses focus.
      */
     private void memfocusLost(FocusEvent evt) {//Evt Handler: change # memory/agent
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Integer.parseInt(this.mem.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         if ((this.mem.getText()).length() == 0) {
             
-        } else if (a && Integer.parseInt(this.mem.getText().trim()) <= 4 && Integer.parseInt(this.mem.getText().trim()) > 0) {
-            gameParameters.M = Integer.parseInt(EFBar.this.mem.getText().trim());
+        } else if (isNumber && Integer.parseInt(this.mem.getText().trim()) <= 4 && Integer.parseInt(this.mem.getText().trim()) > 0) {
+            gameParameters.M = Integer.parseInt(this.mem.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 5.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.mem.setText("");
@@ -444,17 +444,17 @@ public class EFBar extends JFrame {
      * Validates the total number of rounds when the field loses focus.
      */
     private void totrndfocusLost(FocusEvent evt) {//Evt Handler: change total rounds
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Integer.parseInt(this.totrnd.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         
         if ((this.totrnd.getText()).length() == 0) {
             
-        } else if (a && Integer.parseInt(this.totrnd.getText().trim()) <= 1000000 && Integer.parseInt(this.totrnd.getText().trim()) > 0) {
-            gameParameters.ROUNDS = Integer.parseInt(EFBar.this.totrnd.getText().trim());
+        } else if (isNumber && Integer.parseInt(this.totrnd.getText().trim()) <= 1000000 && Integer.parseInt(this.totrnd.getText().trim()) > 0) {
+            gameParameters.ROUNDS = Integer.parseInt(this.totrnd.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than 1,000,001.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.totrnd.setText("");
@@ -466,16 +466,16 @@ public class EFBar extends JFrame {
      * Validates alpha when the field loses focus.
      */
     private void alphafocusLost(FocusEvent evt) {//Evt Handler: change alpha
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Double.parseDouble(this.alpha.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         if ((this.alpha.getText()).length() == 0) {
             
-        } else if (a && !(Double.parseDouble(this.alpha.getText().trim()) > 1) && !(Double.parseDouble(this.alpha.getText().trim()) <= 0)) {
-            gameParameters.ALPHA = Double.parseDouble(EFBar.this.alpha.getText());
+        } else if (isNumber && !(Double.parseDouble(this.alpha.getText().trim()) > 1) && !(Double.parseDouble(this.alpha.getText().trim()) <= 0)) {
+            gameParameters.ALPHA = Double.parseDouble(this.alpha.getText());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 0 and less than or equal to 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.alpha.setText("");
@@ -487,16 +487,16 @@ public class EFBar extends JFrame {
      * Validates beta when the field loses focus.
      */
     private void betafocusLost(FocusEvent evt) {//Evt Handler: change beta
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Double.parseDouble(this.beta.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         if ((this.beta.getText()).length() == 0) {
             
-        } else if (a && !(Double.parseDouble(this.beta.getText().trim()) >= 1) && !(Double.parseDouble(this.beta.getText().trim()) <= 0)) {
-            gameParameters.PROBADJUST = Double.parseDouble(EFBar.this.beta.getText());
+        } else if (isNumber && !(Double.parseDouble(this.beta.getText().trim()) >= 1) && !(Double.parseDouble(this.beta.getText().trim()) <= 0)) {
+            gameParameters.PROBADJUST = Double.parseDouble(this.beta.getText());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.beta.setText("");
@@ -508,16 +508,16 @@ public class EFBar extends JFrame {
      * Validates the poor strategy drop threshold when the field loses focus.
      */
     private void drptshfocusLost(FocusEvent evt) {//Evt Handler: change poor strategy drop threshold
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Double.parseDouble(this.drptsh.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         if ((this.drptsh.getText()).length() == 0) {
             
-        } else if (a && !(Double.parseDouble(this.drptsh.getText().trim()) >= 1) && !(Double.parseDouble(this.drptsh.getText().trim()) <= 0)) {
-            gameParameters.ADAPTTHRESHOLD = Double.parseDouble(EFBar.this.drptsh.getText());
+        } else if (isNumber && !(Double.parseDouble(this.drptsh.getText().trim()) >= 1) && !(Double.parseDouble(this.drptsh.getText().trim()) <= 0)) {
+            gameParameters.ADAPTTHRESHOLD = Double.parseDouble(this.drptsh.getText());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer between 0 and 1.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.drptsh.setText("");
@@ -529,16 +529,16 @@ public class EFBar extends JFrame {
      * Validates the poor strategy drop period when the field loses focus.
      */
     private void drpfrqfocusLost(FocusEvent evt) {//Evt Handler: change poor strategy drop period
-        boolean a = true;
+        boolean isNumber = true;
         try {
             Integer.parseInt(this.drpfrq.getText().trim());
         } catch (NumberFormatException nfe) {
-            a = false;
+            isNumber = false;
         }
         if ((this.drpfrq.getText()).length() == 0) {
             
-        } else if (a && Integer.parseInt(this.drpfrq.getText().trim()) > 5) {
-            gameParameters.ADAPTPERIOD = Integer.parseInt(EFBar.this.drpfrq.getText().trim());
+        } else if (isNumber && Integer.parseInt(this.drpfrq.getText().trim()) > 5) {
+            gameParameters.ADAPTPERIOD = Integer.parseInt(this.drpfrq.getText().trim());
         } else {
             JOptionPane.showMessageDialog(null, "Input an positive integer greater than 5.", "ERROR", JOptionPane.ERROR_MESSAGE);
             this.drpfrq.setText("");
@@ -611,12 +611,12 @@ public class EFBar extends JFrame {
         if (Integer.parseInt(this.numA.getText().trim()) % 2 != 1 && this.HmnPly.isSelected()) {
             // HUMAN is set before each run because the checkbox handler leaves it untouched when
             // the typed count already had the right parity.
-            gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
+            gameParameters.HUMAN = this.HmnPly.isSelected();
             // Called from an action listener, so the simulation starts on the event dispatch
             // thread.
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && !this.HmnPly.isSelected()) {
-            gameParameters.HUMAN = EFBar.this.HmnPly.isSelected();
+            gameParameters.HUMAN = this.HmnPly.isSelected();
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && this.HmnPly.isSelected()) {
             JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", JOptionPane.ERROR_MESSAGE);
