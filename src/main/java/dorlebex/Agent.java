@@ -16,18 +16,18 @@ public class Agent {
 	public Agent() {
 		score = 0;
 		// first generate random strategies
-		ArrayList rand = new ArrayList();
+		ArrayList<Integer> rand = new ArrayList<Integer>();
 		for (int x = 0; x < gameParameters.NUMSTRAT; x++) {
 			// Each strategy maps every one of the 2^M histories to a 0/1 choice, so there are
 			// 2^(2^M) of them; M=2 gives 16. NUMSTRAT must not exceed this or the loop below never
 			// ends.
-			int tmp = (int) Math.pow(2, Math.pow(2, gameParameters.M));
-			int r = generator.nextInt(tmp);
-			while (rand.contains(new Integer(r))) {
-				r = generator.nextInt(tmp);
+			int possibleStrategies = (int) Math.pow(2, Math.pow(2, gameParameters.M));
+			int r = generator.nextInt(possibleStrategies);
+			while (rand.contains(r)) {
+				r = generator.nextInt(possibleStrategies);
 			}
-			rand.add(new Integer(r));
-			strategies[x] = new Strategy(((Integer) rand.get(x)).intValue());
+			rand.add(r);
+			strategies[x] = new Strategy(rand.get(x));
 		}
 
 		// initialize the memories to zero
@@ -39,22 +39,22 @@ public class Agent {
 	 * runs a new round of the game, and returns the agent's decision
 	 */
 	public int newRound() {
-		ArrayList strat = new ArrayList();
+		ArrayList<Integer> strat = new ArrayList<Integer>();
 		double max = -1.0;
 		for (int x = 0; x < gameParameters.NUMSTRAT; x++) {
 			double s = strategies[x].getScore();
 			if (s > max) {
 				max = s;
 				strat.clear();
-				strat.add(new Integer(x));
+				strat.add(x);
 			} else if (s == max)
-				strat.add(new Integer(x));
+				strat.add(x);
 		}
 
 		if (strat.size() == 1) {
-			currstrat = ((Integer) strat.get(0)).intValue();
+			currstrat = strat.get(0);
 		} else {
-			currstrat = ((Integer) strat.get(generator.nextInt(strat.size()))).intValue();
+			currstrat = strat.get(generator.nextInt(strat.size()));
 		}
 		age += 1;
 		if (strategies[currstrat].decision(mem) == 1)
@@ -80,15 +80,15 @@ public class Agent {
 			updateMem(0);
 
 		if (gameParameters.ADAPT && age > 0 && age % gameParameters.ADAPTPERIOD == 0) {
-			ArrayList rand = new ArrayList();
+			ArrayList<Integer> rand = new ArrayList<Integer>();
 			int n;
-			int tmp;
+			int possibleStrategies;
 			double totalStrategyScore = 0;
 
 			// first, find the total strategy score.
 			for (int x = 0; x < gameParameters.NUMSTRAT; x++) {
 				totalStrategyScore += strategies[x].getScore();
-				rand.add(new Integer(strategies[x].getStrategyID()));
+				rand.add(strategies[x].getStrategyID());
 			}
 			int nonzero = gameParameters.NUMSTRAT;
 
@@ -101,14 +101,14 @@ public class Agent {
 					// remove this score from the total.
 					totalStrategyScore -= strategies[x].getScore();
 					// replace this strategy with a newly generated one.
-					tmp = (int) Math.pow(2, Math.pow(2, gameParameters.M));
-					n = generator.nextInt(tmp);
+					possibleStrategies = (int) Math.pow(2, Math.pow(2, gameParameters.M));
+					n = generator.nextInt(possibleStrategies);
 					// Dropped IDs stay in rand, so a replacement never reuses any ID this agent
 					// held in this round.
-					while (rand.contains(new Integer(n))) {
-						n = generator.nextInt(tmp);
+					while (rand.contains(n)) {
+						n = generator.nextInt(possibleStrategies);
 					}
-					rand.add(new Integer(n));
+					rand.add(n);
 					strategies[x] = new Strategy(n);
 				}
 			}
