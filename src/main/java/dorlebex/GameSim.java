@@ -122,8 +122,6 @@ public class GameSim{
 
             out.write("\n\nDatasets: \n");
 
-            int i = gameParameters.ROUNDS - 1;
-
             out.write("\nAttendance: \n");
             // Values are written 20 per line.
             for (int x=0; x < gameParameters.ROUNDS; x++)
@@ -136,11 +134,9 @@ public class GameSim{
                 } catch  (IOException e) {
                     e.printStackTrace();
                 }
-                i--;
             }
             out.write("\n");
 
-            int k = gameParameters.NUMAGENTS - 1;
             out.write("\nScores: \n");
 
             for (int z = 0; z < gameParameters.NUMAGENTS; z++)
@@ -155,11 +151,9 @@ public class GameSim{
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                k--;
             }
             out.write("\n");
             if (gameParameters.MORTALITY) {
-                int l = gameParameters.ROUNDS - 1;
                 out.write("\nDeaths: \n");
                 for (int y = 0; y < gameParameters.ROUNDS; y++) {
                     try {
@@ -170,7 +164,6 @@ public class GameSim{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    l--;
                 }
                 out.write("\n");
             }
@@ -239,26 +232,24 @@ public class GameSim{
                     go = JOptionPane.showConfirmDialog(null, "Previous Results:\n1=Minority went\n0=Minority stayed\n"+showResult+"\nSherlock suggests you "+ fromsherlock + "!\n\nWant to go?", "Current Score: " + score + " Current Round: " + rnds, JOptionPane.YES_NO_OPTION);
                 else
                     go = JOptionPane.showConfirmDialog(null, "Previous Results:\n1=Minority went\n0=Minority stayed\n"+showResult, "Current Score: " + score + " Current Round: " + rnds, JOptionPane.YES_NO_OPTION);
-                // showConfirmDialog returns 0 for Yes, 1 for No and -1 when the dialog is closed.
                 // The human's vote is put in sum before the agents' votes are added.
-                if (go == 0)
+                if (go == JOptionPane.YES_OPTION)
                 {
                     sum = 1;
                     attendance[rounds]++;
                 }
-                if (go == 1)
+                if (go == JOptionPane.NO_OPTION)
                     sum = -1;
             }
             for(int x = 0;x<gameParameters.NUMAGENTS;x++ )
             {
-                int temp;
-                temp = agents[x].newRound();
-                sum += temp;
-                if(temp == 1)
+                int decision = agents[x].newRound();
+                sum += decision;
+                if(decision == 1)
                     attendance[rounds]++;
                 // update sherlock usage
                 if (gameParameters.SHERLOCK)
-                    sherlock.updateUsage(x,agents[x].getMem(),temp);
+                    sherlock.updateUsage(x,agents[x].getMem(),decision);
             }
 
             int r = 0;
@@ -305,10 +296,10 @@ public class GameSim{
                 }
             }
             if (gameParameters.HUMAN) {
-                if (go == 0 && sum <= 0) {
+                if (go == JOptionPane.YES_OPTION && sum <= 0) {
                     System.out.println("You win!");
                     score++;
-                } else if (go == 1 && sum > 0) {
+                } else if (go == JOptionPane.NO_OPTION && sum > 0) {
                     System.out.println("You win!");
                     score++;
                 } else {
@@ -318,7 +309,7 @@ public class GameSim{
 
                 // Closing the dialog drops the human for the rest of the run. NUMAGENTS is
                 // lowered, so later loops over agents cover one fewer slot.
-                if (go == -1)
+                if (go == JOptionPane.CLOSED_OPTION)
                 {
                     gameParameters.HUMAN = false;
                     EFBar.HmnPly.setSelected(false);
@@ -329,7 +320,7 @@ public class GameSim{
                 for (int x = 0;x<gameParameters.M-1;x++)
                     past[x] = past[x+1];
                 // Records 1 if going won and 0 if staying won, matching the dialog legend.
-                past[gameParameters.M-1] = new Integer(current).toString().charAt(0);
+                past[gameParameters.M-1] = Integer.toString(current).charAt(0);
             }
         }
 
@@ -452,7 +443,7 @@ public class GameSim{
 
         // Calendar.MONTH is 0-based, hence the +1. Two runs in the same minute write to the same
         // file.
-        String fileName = "out_"+(calendar.get(calendar.MONTH)+1)+ "_" + calendar.get(calendar.DATE) + "_" + calendar.get(calendar.HOUR_OF_DAY) + "_" + calendar.get(calendar.MINUTE) + ".txt";
+        String fileName = "out_"+(calendar.get(Calendar.MONTH)+1)+ "_" + calendar.get(Calendar.DATE) + "_" + calendar.get(Calendar.HOUR_OF_DAY) + "_" + calendar.get(Calendar.MINUTE) + ".txt";
 
         SimulationOuputWriter(fileName, attendance, scoresArray, deaths, maxScore, minScore, avgAgentScore,
         medianScore, scoreRange, scoresExpected2, stdDev, avgAttendance, attendanceStdDev, winners, agents, currentTimestamp);
@@ -474,8 +465,8 @@ public class GameSim{
    {
         // Rounds to at most three decimals. Double.valueOf only accepts '.' as the decimal
         // separator, so the format uses the root locale's symbols whatever the default locale.
-        DecimalFormat twoDForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        DecimalFormat threeDForm = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
-        return Double.valueOf(twoDForm.format(d));
+        return Double.valueOf(threeDForm.format(d));
    }
 }
