@@ -606,17 +606,16 @@ public class EFBar extends JFrame {
         }
         // The strategy count is checked again against the memory size that this run uses.
         this.stratfocusLost(null);
+        // HUMAN is set before each run because the checkbox handler leaves it untouched when the
+        // typed count already had the right parity.
+        gameParameters.HUMAN = this.HmnPly.isSelected();
         // Runs only when parity matches the human option; a mismatch shows an error, resets the
         // count to its default for that option and does not run.
         if (Integer.parseInt(this.numA.getText().trim()) % 2 != 1 && this.HmnPly.isSelected()) {
-            // HUMAN is set before each run because the checkbox handler leaves it untouched when
-            // the typed count already had the right parity.
-            gameParameters.HUMAN = this.HmnPly.isSelected();
             // Called from an action listener, so the simulation starts on the event dispatch
             // thread.
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && !this.HmnPly.isSelected()) {
-            gameParameters.HUMAN = this.HmnPly.isSelected();
             GameSim.run(null);
         } else if (Integer.parseInt(this.numA.getText().trim()) % 2 == 1 && this.HmnPly.isSelected()) {
             JOptionPane.showMessageDialog(null, "Pick an even number of agents if playing along.", "ERROR", JOptionPane.ERROR_MESSAGE);
